@@ -51,6 +51,10 @@ public class RankingRulesTest {
 		assertEquals(Arrays.asList(doc), result);
 		assertEquals(0.5, doc._distance, 1e-12);
 		assertEquals("[0 0 1.0 0.9, 1 1 0.0 0.0]", doc._resRowColDist.toString());
+		// 源文本两句都最像第一句 (2,1)：第二句只能配 (0,1)
+		CaseDoc other = new CaseDoc("g", 2, "2 1 0 1", "0.9 0.1");
+		cd.checkNewElement(other);
+		assertEquals((2 / Math.sqrt(5) + 1) / 2, other._distance, 1e-12);
 	}
 
 	@Test
