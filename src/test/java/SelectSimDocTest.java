@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,11 +16,9 @@ public class SelectSimDocTest {
 				System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", "selectSimDoc"));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		InputStream in = p.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
+		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
 		assertEquals(0, p.waitFor());
-		return out.toString("UTF-8");
+		return out;
 	}
 
 	@Test(timeout = 60000)
