@@ -60,6 +60,8 @@ public class readFile implements Runnable{
 	        	System.out.println("\ufffd\u04b2\ufffd\ufffd\ufffd \ufffd\u013c\ufffd " + filePath);
 	        }
 	    } catch (Exception e) {
+	    	// 读取出错也放文件结束标记
+	    	_caseQueue.add(new CaseDoc(_fileName, 0, ";;;", ""));
 	        System.out.println("\ufffd\ufffd\u0221\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\u0773\ufffd\ufffd\ufffd");
 	        e.printStackTrace();
 	    }

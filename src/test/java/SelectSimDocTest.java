@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +41,19 @@ public class SelectSimDocTest {
 		// case1 第2行只有一个句子，被过滤
 		assertEquals(Arrays.asList("case1 0", "case1 1", "case2 0", "case2 1"), ranked);
 		assertTrue(out, out.contains("case1\t0\t1.0\t[0 0 1.0 0.4, 1 1 1.0 0.3, 2 2 1.0 0.2, 3 3 "));
+	}
+
+	@Test(timeout = 60000)
+	public void readErrorStillEndsTheRun() throws Exception {
+		// 读 /proc/self/mem 的开头必然出 I/O 错误
+		Path dir = Files.createTempDirectory("simdoc");
+		Files.createDirectories(dir.resolve("divorce/cbowVectAnsj"));
+		Files.createDirectories(dir.resolve("divorce/tfidfTextAnsj"));
+		Files.copy(Paths.get("example/src.vect"), dir.resolve("src.vect"));
+		Files.createSymbolicLink(dir.resolve("divorce/cbowVectAnsj/bad.txt.out.ansj.vect"), Paths.get("/proc/self/mem"));
+		Files.write(dir.resolve("divorce/tfidfTextAnsj/bad.txt.content.ansj.tfidf"), "0.5".getBytes());
+		String out = run("2", "3", "2", "8", dir + "/", "src.vect", "divorce", "bad");
+		assertTrue(out, out.contains("java.io.IOException"));
 	}
 
 	@Test(timeout = 60000)
