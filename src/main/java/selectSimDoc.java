@@ -43,7 +43,7 @@ public class selectSimDoc {
 		ArrayList<ArrayList<Double>> srcVect = new ArrayList<ArrayList<Double>>();
 		ArrayList<Thread> readThreads = new ArrayList<Thread>();
 		ArrayList<CaseDoc> resultDocList = new ArrayList<CaseDoc>();
-		Vector<CaseDoc>  vectDocMatrix = new Vector<CaseDoc>();
+		Vector<CaseDoc>  resultDocVect = new Vector<CaseDoc>();
 		
 		// 读取文件
 		int i;
@@ -67,7 +67,7 @@ public class selectSimDoc {
 					                            maxLineLen,
 					                            caseQueue,
 					                            resultDocList,
-					                            vectDocMatrix,
+					                            resultDocVect,
 					                            args.length - iArgsNumber));
 			newComputeThread.start();
 			computeThreads.add(newComputeThread);	
@@ -83,7 +83,7 @@ public class selectSimDoc {
      		
 		
         // 输出结果
-        for (CaseDoc doc: vectDocMatrix) {
+        for (CaseDoc doc: resultDocVect) {
         	System.out.println(doc._filename +"\t" + doc._loc + "\t" + doc._distance + "\t" + doc._resRowColDist);
         }
         
