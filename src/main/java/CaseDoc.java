@@ -22,7 +22,6 @@ public class CaseDoc{
 	
 	@Override
 	public String toString(){
-		super.toString();
 		return _filename + " " + _loc + " " + _distance + " " + _resRowColDist.toString();
 	}
 }

@@ -19,7 +19,6 @@ public class ResMatrix {
 	
 	@Override
 	public String toString(){
-		super.toString();
 		return _row + " " + _col + " " + _corrDist + " " + _weightCorrDist;
 	}
 }
